@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class HttpService {
     private static AsyncHttpClient client;
-    private static final String BASE_URL = "https://game-api.example/";
+    private static final String BASE_URL = System.getProperty("platformsdk.base_url", "https://game-api.example/");
 
 
     /**

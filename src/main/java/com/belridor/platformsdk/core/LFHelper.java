@@ -68,12 +68,13 @@ public class LFHelper {
      */
     public void initSDK(Activity activity, String appid, boolean debug, OnResultListener listener) {
         // Both an Activity and a non-blank appid are required. Otherwise the listener gets
-        // FL_ACTION_RET_INIT_FAIL with "parameters_missing" and no state changes. On success no
-        // callback is sent.
+        // FL_ACTION_RET_INIT_FAIL with "parameters_missing" and no state changes. On success it
+        // gets FL_ACTION_RET_INIT_SUCCESS.
         if (activity != null && !Util.isBlank(appid)) {
             this.appid = appid;
            setDebug(debug);
             this.context = activity;
+            listener.onResult(Constants.FL_ACTION_RET_INIT_SUCCESS, "");
 
         } else {
             listener.onResult(Constants.FL_ACTION_RET_INIT_FAIL,"parameters_missing");

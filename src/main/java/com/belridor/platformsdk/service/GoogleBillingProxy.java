@@ -173,7 +173,7 @@ public class GoogleBillingProxy {
             if (orderInfo != null) {
                 service.rechargeCheckToken(new RequestListener() {
                     @Override
-                    public void onResult(int code, String message) {
+                    public void onResult(RequestResult code, String message) {
 
                         Util.logD("支付结束：");
                         if (RequestResult.FL_ACTION_RET_RECHARGE_SUCCESS == code) {
@@ -253,7 +253,7 @@ public class GoogleBillingProxy {
         this.context = context;
         service.recharge(new RequestListener() {
             @Override
-            public void onResult(int code, String payload) {
+            public void onResult(RequestResult code, String payload) {
                 Log.i("TAG", "code: " + code + ", :" + payload);
                 if (RequestResult.FL_ACTION_RET_RECHARGE_SUCCESS == code) {
                     // The payload is the raw recharge response. Malformed JSON or a missing data

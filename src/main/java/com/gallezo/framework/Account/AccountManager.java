@@ -60,7 +60,7 @@ public class AccountManager extends ToolBase {
     private EventFunction onActivityResult = (name, object) -> {
         int requestCode = object.getInt("requestCode");
         int resultCode = object.getInt("resultCode");
-        Intent data = (Intent)object.get("data");
+        Intent data = (Intent)object.opt("data");
 
         switch (requestCode){
             case 1000:

@@ -208,12 +208,20 @@ public class GoogleAnalytics extends BaseAnalyticsClass{
 
     @Override
     protected void onPropEvent(String name, int state, Double count) throws JSONException {
-
+        // 0 means use; any other value means get, as in TalkingData.
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putDouble("count", count);
+        mFireBaseAnalytics.logEvent((state == 0 ? "use" : "get") + "_Prop", bundle);
     }
 
     @Override
     protected void onCurrencyEvent(String name, int type, Double count) throws JSONException {
-
+        /* 虚拟货币消耗/获得（自动事件） */
+        Bundle bundle = new Bundle();
+        bundle.putString("virtual_currency_name", name);
+        bundle.putDouble("value", count);
+        mFireBaseAnalytics.logEvent(type == 0 ? "spend_virtual_currency" : "earn_virtual_currency", bundle);
     }
 
     /**

@@ -86,11 +86,11 @@ class TalkingData extends BaseAnalyticsClass {
         String plot_state_str = plot_state == 0 ? "Start" : "End";
         String plot_result_str = PlotResult.Unknown.toString();
 
-        // Here 0 is reported as Win and 1 as Fail; any other code is Unknown.
+        // 0 is reported as Fail and 1 as Win, PlotResult's order; any other code is Unknown.
         if (plot_result == 0){
-            plot_result_str = PlotResult.Win.toString();
-        }else if (plot_result == 1){
             plot_result_str = PlotResult.Fail.toString();
+        }else if (plot_result == 1){
+            plot_result_str = PlotResult.Win.toString();
         }
 
         map.put("result", plot_result_str);
@@ -152,8 +152,12 @@ class TalkingData extends BaseAnalyticsClass {
 
 
     @Override
-    protected void onLogin(String login_type, String user_id, String user_name) {
-
+    protected void onLogin(String user_id, String login_type, String user_name) throws JSONException {
+        JSONObject param = new JSONObject();
+        param.put("user_id", user_id);
+        param.put("type", login_type);
+        param.put("name", user_name);
+        onCustomEvent("Login", param);
     }
 
     @Override

@@ -52,14 +52,14 @@ public class AppsFlyer extends ToolBase implements AppsFlyerConversionListener {
         JSONObject param = data.getJSONObject("params");
         Iterator param_iterator = param.keys();
         HashMap<String, Object> eventValue = new HashMap<>();
-        // Rewrites each param value in place: as a double when it parses as one, otherwise as a
+        // Each param value goes into eventValue as a double when it parses as one, otherwise as a
         // string.
         while (param_iterator.hasNext()) {
             String key = param_iterator.next().toString();
             try {
-                param.put(key, param.getDouble(key));
+                eventValue.put(key, param.getDouble(key));
             }catch (JSONException e) {
-                param.put(key, param.getString(key));
+                eventValue.put(key, param.getString(key));
             }
         }
 
@@ -68,7 +68,7 @@ public class AppsFlyer extends ToolBase implements AppsFlyerConversionListener {
 
 
     private void sendEvent(String event_name, HashMap<String, Object> eventValue){
-
+        AppsFlyerLib.getInstance().logEvent(getContext(), event_name, eventValue);
     }
 
     /**

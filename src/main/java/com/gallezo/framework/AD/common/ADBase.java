@@ -19,12 +19,18 @@ import org.json.JSONObject;
  * Shared base for the ad wrappers. It turns SDK ad data into JSON and forwards each ad event as
  * EVENT_AD and, when mapped, as a script callback.
  */
-public class ADBase extends ToolBase implements MaxAdRevenueListener {
+public abstract class ADBase extends ToolBase implements MaxAdRevenueListener {
 
     private static final String TAG = ADBase.class.getSimpleName();
     //抽取cocos调用的方法
     private String mCallbackNameJson;
     private JSONObject mCallbackJsonObject;
+
+    public abstract void loadAd();
+
+    public abstract void showAd();
+
+    public abstract boolean isAdReady();
 
     @Override
     public void onAdRevenuePaid(MaxAd ad) {

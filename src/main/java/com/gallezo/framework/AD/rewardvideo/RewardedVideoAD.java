@@ -22,7 +22,7 @@ public class RewardedVideoAD extends ADBase implements MaxRewardedAdListener {
     private static String TAG = RewardedVideoAD.class.getName();
     private MaxRewardedAd adInstance;
 
-    private static ADType adType = ADType.NATIVE;
+    private static ADType adType = ADType.REWARDED_VIDEO;
 
     /**
      * Listeners are set before loadAd so the Loaded or LoadFailed result of this first load

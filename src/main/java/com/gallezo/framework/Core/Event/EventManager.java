@@ -35,14 +35,14 @@ public class EventManager {
     }
 
     // 注销事件
-    public static void off(String name, EventFunction func) {
+    public static void off(EventName name, EventFunction func) {
         ArrayList<EventFunction> list = ins().map.get(name);
         if (list != null && list.size() > 0) {
             for (EventFunction ef : list) {
                 if (ef.equals(func)) {
                     list.remove(ef);
                     if (list.size() <= 0) {
-                        ins().map.remove(list);
+                        ins().map.remove(name);
                     }
                     return;
                 }

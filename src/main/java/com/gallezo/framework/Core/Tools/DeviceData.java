@@ -3,6 +3,8 @@ package com.gallezo.framework.Core.Tools;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import com.gallezo.framework.AppConfig;
 import com.gallezo.framework.Core.Event.EventManager;
 import com.gallezo.framework.Core.Event.EventName;
@@ -32,9 +34,7 @@ public class DeviceData extends ToolBase {
   }
 
   private static void getAndroidId() {
-    // Appending the current time makes the hash differ on every call, so this ID is not stable
-    // across launches.
-    USER_ID = SystemTool.md5(Settings.System.getString(getApplication().getContentResolver(), Settings.System.ANDROID_ID) + System.currentTimeMillis());
+    USER_ID = SystemTool.md5(Settings.System.getString(getApplication().getContentResolver(), Settings.System.ANDROID_ID));
     try {
       gameCallBack();
     } catch (Exception e) {

@@ -52,7 +52,7 @@ public class DownloadFileManager extends ToolBase {
             fos.close();
 
             String results = "{url: '" + escapeJs(url) + "', storeFile: '" + escapeJs(storeFile) + "', file: '" + escapeJs(storeFile) + "'}";
-            CocosJavascriptJavaBridge.evalString(failCall + "(" + "undefined" + ", " + results + ")");
+            CocosJavascriptJavaBridge.evalString(successCall + "(" + "undefined" + ", " + results + ")");
         } catch (Exception e) {
             String ex = e.getMessage();
             String results = "{errMsg: '" + escapeJs(ex) + "', url: '" + escapeJs(url) + "'}";
@@ -72,9 +72,7 @@ public class DownloadFileManager extends ToolBase {
     private static FileOutputStream openFileOutput(String name) throws Exception {
         File file = new File(name);
         if(!file.exists()) {
-            // mkdir creates only the immediate parent. If a deeper directory is missing,
-            // createNewFile throws.
-            new File(file.getParent()).mkdir();
+            new File(file.getParent()).mkdirs();
             file.createNewFile();
         }
         FileOutputStream fileOutputStream = new FileOutputStream(file);

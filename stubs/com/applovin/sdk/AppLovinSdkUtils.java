@@ -1,0 +1,23 @@
+// Stand-in for AppLovin MAX's AppLovinSdkUtils, an ad service that is not rebuilt here.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static class Size {
+        private final int height;
+
+        public Size(int height) {
+            this.height = height;
+        }
+
+        /** Height in dp. */
+        public int getHeight() {
+            return height;
+        }
+    }
+}
