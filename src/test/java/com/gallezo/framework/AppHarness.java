@@ -50,6 +50,7 @@ public class AppHarness {
 
     public static ActivityController<AppActivity> start() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4e5f60718");
         return Robolectric.buildActivity(AppActivity.class).setup();
     }
 
