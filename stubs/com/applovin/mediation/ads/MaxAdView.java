@@ -13,9 +13,6 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
     private static final String TAG = "AppLovinSdk";
     private static final long REFRESH_MS = 30000;
@@ -23,7 +20,6 @@ public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private String placement;
@@ -54,8 +50,10 @@ public class MaxAdView extends FrameLayout {
         this.revenueListener = revenueListener;
     }
 
+    /**
+     * The plain ad has no extras to apply; the banner's adaptive size comes from MaxAdFormat.
+     */
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void setPlacement(String placement) {
