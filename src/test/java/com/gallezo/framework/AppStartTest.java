@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.gallezo.framework.Core.AppActivity;
 import com.gallezo.framework.Core.BaseApplication;
 import com.gallezo.framework.Core.Event.EventFunction;
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -57,6 +60,13 @@ public class AppStartTest {
         assertEquals(List.of(EventName.ACTIVITY_ON_CREATE, EventName.ACTIVITY_ON_START, EventName.ACTIVITY_ON_RESUME,
                 EventName.ACTIVITY_ON_PAUSE, EventName.ACTIVITY_ON_STOP, EventName.ACTIVITY_ON_DESTROY), seen);
         assertEquals(null, BaseApplication.activity);
+    }
+
+    @Test
+    public void destroyingASecondActivityKeepsTheHeldOne() {
+        AppActivity activity = AppHarness.start().get();
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        assertSame(activity, BaseApplication.activity);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.gallezo.framework.Core.Event.EventManager;
 import com.gallezo.framework.Core.Event.EventName;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,19 @@ public class SignInTest {
         assertTrue(success, success.contains("\"nick\":\"Ann\"") && success.contains("\"icon\":\"https:\\/\\/photos.example\\/ann.png\"")
                 && success.contains("\"uid\":\""));
 
+        AccountManager.singOut();
+        assertTrue(AppHarness.scripts().contains("fl.adapter.onSignOutSuccess({})"));
+    }
+
+    @Test
+    public void loginWithoutPhotoAndSignOutInANewProcessReachTheGame() throws Exception {
+        loginWithResult(Activity.RESULT_OK, GoogleSignIn.chooseAccount("g-2", "Bo", null));
+        assertTrue(AppHarness.scripts().stream().anyMatch(s -> s.startsWith("fl.adapter.onLoginSuccess(") && s.contains("\"nick\":\"Bo\"")));
+
+        // A new process holds no sign-in client until login runs.
+        Field client = AccountManager.class.getDeclaredField("mGoogleSignInClient");
+        client.setAccessible(true);
+        client.set(null, null);
         AccountManager.singOut();
         assertTrue(AppHarness.scripts().contains("fl.adapter.onSignOutSuccess({})"));
     }

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -117,11 +118,13 @@ public class ToolsTest {
         File saveDir = new File(tmp.getRoot(), "out");
 
         ZipUtils.unzipFile(zip.getPath(), saveDir.getPath(), "ok", "fail");
+        // Unzipping again meets the folders that the first run made.
+        ZipUtils.unzipFile(zip.getPath(), saveDir.getPath(), "ok", "fail");
 
         assertEquals("data of top.txt", new String(Files.readAllBytes(new File(saveDir, "top.txt").toPath()), "UTF-8"));
         assertEquals("data of dir/sub/inner.txt",
                 new String(Files.readAllBytes(new File(saveDir, "dir/sub/inner.txt").toPath()), "UTF-8"));
-        assertEquals(List.of("ok(undefined, {filePath: '" + zip.getPath() + "', saveDir: '" + saveDir.getPath()
+        assertEquals(Collections.nCopies(2, "ok(undefined, {filePath: '" + zip.getPath() + "', saveDir: '" + saveDir.getPath()
                 + "', path: '" + saveDir.getPath() + "'})"), calls("ok"));
         assertTrue(calls("fail").isEmpty());
     }

@@ -45,15 +45,18 @@ public class HttpService {
             url = "";
            e.printStackTrace();
         }
+        // Headers go on a client of their own, so later requests on the shared client don't send
+        // them.
+        AsyncHttpClient headerClient = header != null ? new AsyncHttpClient() : client;
         if(header != null){
             for (Iterator<String> it = header.keySet().iterator(); it.hasNext();) {
                 String key = it.next();
                 String value = header.get(key);
-                client.addHeader(key, value);
+                headerClient.addHeader(key, value);
             }
         }
 
-        client.get(url,responseHandler);
+        headerClient.get(url,responseHandler);
     }
 
     public static void post(String url, Map<String,String> params, ResponseHandler responseHandler) {

@@ -1,5 +1,8 @@
 package com.belridor.platformsdk.http;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Handler for JSON object responses, built on TextResponseHandler.
  */
@@ -8,7 +11,17 @@ public abstract class JsonObjectResponseHandler
 {
   @Override
   public void onSuccess( String content ) {
-	  onSuccess(content);
+	  try {
+		  onSuccess(new JSONObject(content));
+	  } catch ( JSONException e ) {
+		  onFailure(e);
+	  }
+  }
+
+  /**
+   * Receives the parsed body when onSuccess(String) is not overridden.
+   */
+  public void onSuccess( JSONObject content ) {
   }
 
 }

@@ -22,8 +22,6 @@ import com.gallezo.framework.Core.Event.EventName;
 import com.gallezo.framework.Core.Tools.ToolBase;
 import com.safedk.android.utils.Logger;
 
-import java.util.Objects;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,9 +120,12 @@ public class AccountManager extends ToolBase {
     }
 
     /**
-     * Needs login() to have run in this process, because login() creates mGoogleSignInClient.
+     * Before login() has run in this process, a client with the default options signs out.
      */
     public static void singOut(){
+        if (mGoogleSignInClient == null) {
+            mGoogleSignInClient = GoogleSignIn.getClient(getContext(), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        }
         mGoogleSignInClient.signOut()
                 .addOnCompleteListener(getActivity(), task -> onSignOutSuccess() );
     }
@@ -182,7 +183,8 @@ public class AccountManager extends ToolBase {
         String uid = user.getUid();
         String nick = user.getDisplayName();
         Uri photoUrl = user.getPhotoUrl();
-        String icon = (Objects.requireNonNull(photoUrl)).toString();
+        // An account without a photo sends an empty icon.
+        String icon = photoUrl == null ? "" : photoUrl.toString();
 
         JSONObject parameters = new JSONObject();
         try {

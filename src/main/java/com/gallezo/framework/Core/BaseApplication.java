@@ -192,8 +192,10 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity _activity) {
-        // Cleared whichever activity is destroyed.
-        activity = null;
+        // Cleared only when the held activity is destroyed.
+        if (_activity == activity) {
+            activity = null;
+        }
 
         try {
             JSONObject parameters = new JSONObject();

@@ -28,28 +28,26 @@ public class DownloadFileManager extends ToolBase {
             int fileSize = conn.getContentLength();
 
             // openStream opens a second connection rather than reading from conn.
-            InputStream is = updateUrl.openStream();
+            try (InputStream is = updateUrl.openStream();
+                 FileOutputStream fos = openFileOutput(storeFile)) {
 
-            FileOutputStream fos = openFileOutput(storeFile);
+                byte buf[] = new byte[1024];
+                int downLoadFileSize = 0;
 
-            byte buf[] = new byte[1024];
-            int downLoadFileSize = 0;
+                do {
+                    int numRead = is.read(buf);
+                    // read returns -1 at end of stream.
+                    if(numRead <= 0) {
+                        break;
+                    }
+                    fos.write(buf, 0, numRead);
 
-            do {
-                int numRead = is.read(buf);
-                // read returns -1 at end of stream.
-                if(numRead <= 0) {
-                    break;
-                }
-                fos.write(buf, 0, numRead);
+                    downLoadFileSize += numRead;
 
-                downLoadFileSize += numRead;
-
-                // Called once per chunk read, with bytes received so far and the reported total.
-                CocosJavascriptJavaBridge.evalString(successCall + "(" + downLoadFileSize + ", " + fileSize + ")");
-            } while(true);
-            is.close();
-            fos.close();
+                    // Called once per chunk read, with bytes received so far and the reported total.
+                    CocosJavascriptJavaBridge.evalString(successCall + "(" + downLoadFileSize + ", " + fileSize + ")");
+                } while(true);
+            }
 
             String results = "{url: '" + escapeJs(url) + "', storeFile: '" + escapeJs(storeFile) + "', file: '" + escapeJs(storeFile) + "'}";
             CocosJavascriptJavaBridge.evalString(successCall + "(" + "undefined" + ", " + results + ")");

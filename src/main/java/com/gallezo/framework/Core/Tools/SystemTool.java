@@ -118,9 +118,9 @@ public class SystemTool extends ToolBase {
      */
     public static boolean checkPermission(String permission) {
         int version = Build.VERSION.SDK_INT;
-        // Below API 23 this reports false without checking.
+        // Below API 23 permissions are granted at install, and this method is not there.
         if (version < 23) {
-            return false;
+            return getActivity().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
 
         int status = getActivity().checkSelfPermission(permission);

@@ -20,8 +20,7 @@ public class ZipUtils extends ToolBase {
      * Entries written before the failure stay on disk.
      */
     public static void unzipFile(String filePath, String saveDir, String successCall, String failCall) {
-        try {
-            ZipFile zf = new ZipFile(filePath);
+        try (ZipFile zf = new ZipFile(filePath)) {
             // Applies the same ISO-8859-1-to-GB2312 conversion as each entry path below, so the
             // prefix check compares matching strings.
             String baseDir = new String((saveDir + File.separator).getBytes("8859_1"), "GB2312");
@@ -53,8 +52,9 @@ public class ZipUtils extends ToolBase {
                     throw new Exception("Entry is outside of the target dir: " + entry.getName());
                 }
 
-                // An existing file skips this block and is truncated and rewritten below.
-                if (!desFile.exists()) {
+                // An existing file skips this block and is truncated and rewritten below; an
+                // existing folder is skipped.
+                if (!desFile.exists() || desFile.isDirectory()) {
                     boolean isDirectory = desFile.isDirectory();
                     String unzipFilePath = str;
                     String substrPath = unzipFilePath.substring(unzipFilePath.length() - 1);
@@ -72,20 +72,18 @@ public class ZipUtils extends ToolBase {
                     desFile.createNewFile();
                 }
 
-                OutputStream os = new FileOutputStream(desFile);
+                try (in; OutputStream os = new FileOutputStream(desFile)) {
 
-                // A fresh 1 MiB buffer is allocated for each file entry.
-                byte buffer[] = new byte[BUFF_SIZE];
+                    // A fresh 1 MiB buffer is allocated for each file entry.
+                    byte buffer[] = new byte[BUFF_SIZE];
 
-                int realLength;
+                    int realLength;
 
-                while ((realLength = in.read(buffer)) > 0) {
+                    while ((realLength = in.read(buffer)) > 0) {
 
-                    os.write(buffer, 0, realLength);
+                        os.write(buffer, 0, realLength);
+                    }
                 }
-
-                in.close();
-                os.close();
 
                 System.out.println("unzip file successed to: " + str);
             }
