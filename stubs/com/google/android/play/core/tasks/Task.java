@@ -1,36 +1,24 @@
-// Stand-in for Play Core's Task: here a task that is already complete, with a result or an exception.
+// Stand-in for Play Core's Task: here a task that is already complete with its result.
 package com.google.android.play.core.tasks;
 
 public class Task<T> {
 
     private final T result;
-    private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    private Task(T result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(result);
     }
 
-    public static <T> Task<T> forException(Exception exception) {
-        if (exception == null) {
-            throw new IllegalArgumentException("a failed task needs an exception");
-        }
-        return new Task<>(null, exception);
-    }
-
+    /** Nothing here makes a failed task, so every task has succeeded. */
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
-    /** The result; a failed task throws its exception wrapped in an IllegalStateException. */
     public T getResult() {
-        if (exception != null) {
-            throw new IllegalStateException(exception);
-        }
         return result;
     }
 
