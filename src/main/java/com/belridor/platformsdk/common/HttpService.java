@@ -30,7 +30,7 @@ public class HttpService {
         try {
             // With params, the query string is appended after "?". With null params, the bare URL
             // is used.
-            url = params != null ? getOauth(url) + "?" + Util.generateGetString(params) : getOauth(url);
+            url = params != null ? getAbsoluteUrl(url) + "?" + Util.generateGetString(params) : getAbsoluteUrl(url);
         } catch (Exception e) {
             url = "";
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class HttpService {
     public static void get(String url, Map<String,String> params,Map<String,String> header, ResponseHandler responseHandler) {
         initHttpClient();
         try {
-            url = params != null ? getOauth(url) + "?" + Util.generateGetString(params) : getOauth(url);
+            url = params != null ? getAbsoluteUrl(url) + "?" + Util.generateGetString(params) : getAbsoluteUrl(url);
         } catch (Exception e) {
             url = "";
            e.printStackTrace();
@@ -61,14 +61,14 @@ public class HttpService {
 
     public static void post(String url, Map<String,String> params, ResponseHandler responseHandler) {
         initHttpClient();
-        client.post(getOauth(url),params,responseHandler);
+        client.post(getAbsoluteUrl(url),params,responseHandler);
     }
 
     /**
      * url is a path relative to BASE_URL, and no slash is inserted. For example, "pay" becomes
      * BASE_URL + "pay".
      */
-    private static String getOauth(String url){
+    private static String getAbsoluteUrl(String url){
         url= BASE_URL+url;
         return url;
     }

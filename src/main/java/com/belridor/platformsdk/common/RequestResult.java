@@ -9,13 +9,13 @@ public enum RequestResult {
     /**
      * Numeric code returned by toInt(): 1000 for success, 0 for failure.
      */
-    private final int text;
+    private final int code;
 
-    RequestResult(int text) {
-        this.text = text;
+    RequestResult(int code) {
+        this.code = code;
     }
 
     public int toInt() {
-        return this.text;
+        return this.code;
     }
 }

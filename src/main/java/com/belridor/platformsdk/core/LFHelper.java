@@ -160,7 +160,7 @@ public class LFHelper {
      */
     private void openLogin() {
         Intent intent = new Intent(context, StartActivity.class);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(context, intent);
+        safedk_Activity_startActivity(context, intent);
     }
 
 
@@ -235,7 +235,7 @@ public class LFHelper {
     /**
      * Logs the call, then starts the activity. A null intent is ignored without any callback.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

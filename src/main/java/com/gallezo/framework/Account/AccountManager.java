@@ -116,7 +116,7 @@ public class AccountManager extends ToolBase {
 
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         // The request code must match case 1000 in onActivityResult.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(getActivity(), signInIntent, 1000);
+        safedk_Activity_startActivityForResult(getActivity(), signInIntent, 1000);
     }
 
     /**
@@ -136,9 +136,9 @@ public class AccountManager extends ToolBase {
     /**
      * 登入ID验证
      */
-    private void fireBaseAuthWithGoogle(String authResultId){
+    private void fireBaseAuthWithGoogle(String idToken){
         // Null access token, because only the Google ID token is exchanged.
-        AuthCredential credential = GoogleAuthProvider.getCredential(authResultId, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         Log.i(TAG, "fireBaseAuthWithGoogle: "+credential);
 
         mAuth.signInWithCredential(credential)
@@ -210,7 +210,7 @@ public class AccountManager extends ToolBase {
         EventManager.emit(EventName.Event_JS_CALL_BACK ,parameters );
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode){
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         // A null intent is skipped silently, so no result event follows.
         if(intent == null)

@@ -45,7 +45,7 @@ public class BaseApplication extends Application implements Application.Activity
         Logger.d("SafeDK|SafeDK: App> Lcom/gallezo/framework/Core/BaseApplication;->onCreate()V");
         // Runs before any of the app's own onCreate work.
         DexBridge.appClassOnCreateBefore(this);
-        safedk_BaseApplication_onCreate_4c527679ea951ec2017d7d0fddfa3215(this);
+        safedk_BaseApplication_onCreate(this);
     }
 
     /**
@@ -53,12 +53,12 @@ public class BaseApplication extends Application implements Application.Activity
      * callback listener and lifecycle callbacks are registered before any SDK or activity can
      * emit.
      */
-    public static void safedk_BaseApplication_onCreate_4c527679ea951ec2017d7d0fddfa3215(BaseApplication app) {
+    public static void safedk_BaseApplication_onCreate(BaseApplication app) {
         app.super$onCreate();
 
         application = app;
 
-        EventManager.on(EventName.Event_JS_CALL_BACK, app.JsCallBack );
+        EventManager.on(EventName.Event_JS_CALL_BACK, app.jsCallBack );
 
         app.registerActivityLifecycleCallbacks(app);
 
@@ -206,7 +206,7 @@ public class BaseApplication extends Application implements Application.Activity
         }
     }
 
-    private EventFunction JsCallBack = (name, object) -> {
+    private EventFunction jsCallBack = (name, object) -> {
 
         // Callbacks are dropped, not queued, while cocosActivity is null or the game has not
         // initialised.

@@ -32,7 +32,7 @@ public class AnalyticsManager {
         for (BaseAnalyticsClass a : analytics) {
             switch (name) {
                 case GET_DEVICE_INFO:
-                    a.getDeviceID(data.getString("USER_ID"));
+                    a.onDeviceID(data.getString("USER_ID"));
                     break;
                 case EVENT_AD:
                     a.onAdEvent(ADType.valueOf(data.getString("ad_type")), ADEventType.valueOf(data.getString("event_type")), data.getJSONObject("params"));

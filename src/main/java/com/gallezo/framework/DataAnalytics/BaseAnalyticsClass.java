@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAnalyticsClass extends ToolBase {
 
-    protected abstract void getDeviceID(String id) throws JSONException;
+    protected abstract void onDeviceID(String id) throws JSONException;
 
     protected abstract void onCustomEvent(String key, JSONObject param) throws JSONException;
 

@@ -68,7 +68,7 @@ public class GoogleAnalytics extends BaseAnalyticsClass{
     }
 
     @Override
-    protected void getDeviceID(String id) throws JSONException {
+    protected void onDeviceID(String id) throws JSONException {
         /* 设置用户ID（自动事件） */
         mFireBaseAnalytics.setUserId(id);
         Log.i(TAG, "统计_设置用户ID：" + id);

@@ -37,7 +37,7 @@ class TalkingData extends BaseAnalyticsClass {
     }
 
     @Override
-    protected void getDeviceID(String id) throws JSONException {
+    protected void onDeviceID(String id) throws JSONException {
         // The device ID is not set as a user ID here; it goes out as a custom "Device_ID" event
         // with an "id" field.
         JSONObject param = new JSONObject();

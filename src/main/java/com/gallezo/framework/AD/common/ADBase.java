@@ -117,12 +117,12 @@ public abstract class ADBase extends ToolBase implements MaxAdRevenueListener {
     }
 
     //构建
-    protected JSONObject AdError2JSONObject(final String adUnidId, final MaxError error) {
+    protected JSONObject AdError2JSONObject(final String adUnitId, final MaxError error) {
         // Same rule as AdInfo2JSONObject: never null, and keys after a failing put are missing.
         JSONObject params = null;
         try {
             params = new JSONObject();
-            params.put("unit_id", adUnidId);
+            params.put("unit_id", adUnitId);
             params.put("code", error.getCode());
             params.put("message", error.getMessage());
         } catch (JSONException jsonException) {

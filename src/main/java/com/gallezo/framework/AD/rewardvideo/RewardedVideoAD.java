@@ -68,8 +68,8 @@ public class RewardedVideoAD extends ADBase implements MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
-        JSONObject object = AdError2JSONObject(s, maxError);
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+        JSONObject object = AdError2JSONObject(adUnitId, maxError);
         jsCallBack(adType, ADEventType.LoadFailed, object);
     }
 

@@ -40,9 +40,9 @@ public class ZipUtils extends ToolBase {
 
                 InputStream in = zf.getInputStream(entry);
 
-                String str = new String(filePathAll.getBytes("8859_1"), "GB2312");
+                String entryPath = new String(filePathAll.getBytes("8859_1"), "GB2312");
 
-                File desFile = new File(str);
+                File desFile = new File(entryPath);
 
                 String desPath = desFile.getCanonicalPath();
                 // Rejects entries whose canonical path leaves saveDir, e.g. "../x". The throw
@@ -56,10 +56,10 @@ public class ZipUtils extends ToolBase {
                 // existing folder is skipped.
                 if (!desFile.exists() || desFile.isDirectory()) {
                     boolean isDirectory = desFile.isDirectory();
-                    String unzipFilePath = str;
+                    String unzipFilePath = entryPath;
                     String substrPath = unzipFilePath.substring(unzipFilePath.length() - 1);
-                    // Zip directory entries end in "/". str always holds saveDir plus a separator,
-                    // so it is never empty here.
+                    // Zip directory entries end in "/". entryPath always holds saveDir plus a
+                    // separator, so it is never empty here.
                     if (isDirectory || substrPath.equals("/")) {
                         desFile.mkdirs();
                         in.close();
@@ -85,7 +85,7 @@ public class ZipUtils extends ToolBase {
                     }
                 }
 
-                System.out.println("unzip file successed to: " + str);
+                System.out.println("unzip file successed to: " + entryPath);
             }
             String results = "{filePath: '" + escapeJs(filePath) + "', saveDir: '" + escapeJs(saveDir) + "', path: '" + escapeJs(saveDir) + "'}";
             CocosJavascriptJavaBridge.evalString(successCall + "(" + "undefined" + ", " + results + ")");
