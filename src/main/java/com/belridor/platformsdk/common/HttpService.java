@@ -69,8 +69,7 @@ public class HttpService {
      * BASE_URL + "pay".
      */
     private static String getAbsoluteUrl(String url){
-        url= BASE_URL+url;
-        return url;
+        return BASE_URL + url;
     }
 
 }

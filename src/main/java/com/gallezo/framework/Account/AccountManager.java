@@ -105,10 +105,8 @@ public class AccountManager extends ToolBase {
      * returns through ACTIVITY_ON_RESULT.
      */
     public static void login(){
-        String idToken = AppConfig.GoogleClient_id;
-
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(idToken)
+                .requestIdToken(AppConfig.GoogleClient_id)
                 .requestEmail()
                 .build();
 

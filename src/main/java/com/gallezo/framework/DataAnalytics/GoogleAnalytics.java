@@ -84,12 +84,10 @@ public class GoogleAnalytics extends BaseAnalyticsClass{
         while (param_iterator.hasNext()) {
             String p_key = param_iterator.next().toString();
             try {
-                double value = param.getDouble(p_key);
-                bundle.putDouble(p_key, value);
+                bundle.putDouble(p_key, param.getDouble(p_key));
             }catch (JSONException e) {
                 // Non-numeric values are sent as strings
-                String value = param.getString(p_key);
-                bundle.putString(p_key, value);
+                bundle.putString(p_key, param.getString(p_key));
             }
         }
         // Firebase event names allow only letters, digits and underscores, so colons become
@@ -240,7 +238,7 @@ public class GoogleAnalytics extends BaseAnalyticsClass{
         taichiTroasCache = (float) (taichiTroasCache+adsValue);
         if (taichiTroasCache >= 0.01) {
             Bundle totalAdsBundle = new Bundle();
-            totalAdsBundle.putDouble("value", (double) taichiTroasCache);
+            totalAdsBundle.putDouble("value", taichiTroasCache);
             totalAdsBundle.putString("currency", "USD");
             mFireBaseAnalytics.logEvent("Total_Ads_Revenue_001", totalAdsBundle);
             sharedPreferencesEditor.putFloat("TaichiTroasCache", 0f);

@@ -37,14 +37,14 @@ public class BannerAD extends ADBase implements MaxAdViewAdListener {
         // 2.0 gives 100 px. It goes with the adaptive_banner extra set further down.
         int aHeight = MaxAdFormat.BANNER.getAdaptiveSize(getActivity()).getHeight();
         int width = FrameLayout.LayoutParams.MATCH_PARENT;
-        int height = (int) AppLovinSdkUtils.dpToPx(getContext(), aHeight);
+        int height = AppLovinSdkUtils.dpToPx(getContext(), aHeight);
         Log.d(TAG, "初始化-1 " + height);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         // The banner fills the width and sits at the bottom of the content view.
         layoutParams.gravity = Gravity.BOTTOM;
         adInstance.setLayoutParams(layoutParams);
         adInstance.setExtraParameter("adaptive_banner", "true");
-        final ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        final ViewGroup rootView = getActivity().findViewById(android.R.id.content);
         // Posted to the UI thread, so the constructor may be called off it. The load and hide
         // below do not wait for the view to be attached.
         getActivity().runOnUiThread(() -> rootView.addView(adInstance));

@@ -73,7 +73,6 @@ public class DownloadFileManager extends ToolBase {
             new File(file.getParent()).mkdirs();
             file.createNewFile();
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        return fileOutputStream;
+        return new FileOutputStream(file);
     }
 }

@@ -35,8 +35,7 @@ public class SystemTool extends ToolBase {
      * Posts to the main looper, so callers on any thread can show a toast.
      */
     public static void showToast(final String message, final boolean long_show) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(() -> Toast.makeText(getContext(), message, long_show?Toast.LENGTH_LONG:Toast.LENGTH_SHORT).show());
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), message, long_show?Toast.LENGTH_LONG:Toast.LENGTH_SHORT).show());
     }
 
     public static void showDialog(final String title, final String content, final boolean showCancel, final String okText, final String cancelText) {
@@ -84,8 +83,7 @@ public class SystemTool extends ToolBase {
         if (version < 23) {
             return;
         }
-        boolean isPermissions = checkPermission(permission);
-        if (isPermissions) {
+        if (checkPermission(permission)) {
             return;
         }
 

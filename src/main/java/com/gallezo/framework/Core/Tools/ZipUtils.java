@@ -27,8 +27,8 @@ public class ZipUtils extends ToolBase {
             String basePath = new File(baseDir).getCanonicalPath();
             // The trailing separator stops a sibling such as "out2" from matching base "out".
             String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-            for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+            for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
 
                 String filePathAll = saveDir + File.separator + entry.getName();
 
@@ -56,8 +56,7 @@ public class ZipUtils extends ToolBase {
                 // existing folder is skipped.
                 if (!desFile.exists() || desFile.isDirectory()) {
                     boolean isDirectory = desFile.isDirectory();
-                    String unzipFilePath = entryPath;
-                    String substrPath = unzipFilePath.substring(unzipFilePath.length() - 1);
+                    String substrPath = entryPath.substring(entryPath.length() - 1);
                     // Zip directory entries end in "/". entryPath always holds saveDir plus a
                     // separator, so it is never empty here.
                     if (isDirectory || substrPath.equals("/")) {
