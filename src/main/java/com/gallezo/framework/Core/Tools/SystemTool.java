@@ -79,8 +79,7 @@ public class SystemTool extends ToolBase {
      * returns when the permission is already granted.
      */
     public static void requestPermissions(String permission) {
-        int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (checkPermission(permission)) {
@@ -99,8 +98,7 @@ public class SystemTool extends ToolBase {
      * @param permissions 需要申请的权限
      */
     public static void requestPermissions(String [] permissions) {
-        int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -115,9 +113,8 @@ public class SystemTool extends ToolBase {
      * @return 指定权限已授予时返回true, 否则返回false
      */
     public static boolean checkPermission(String permission) {
-        int version = Build.VERSION.SDK_INT;
         // Below API 23 permissions are granted at install, and this method is not there.
-        if (version < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getActivity().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
 
